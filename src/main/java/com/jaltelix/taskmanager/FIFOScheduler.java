@@ -1,0 +1,180 @@
+package com.jaltelix.taskmanager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Runs posted tasks one at a time, in post order, on the single loop thread that startSchedule
+ * creates.
+ */
+public class FIFOScheduler implements Scheduler {
+
+	private static final FIFOScheduler __instance = new FIFOScheduler();
+
+	private List<TaskScheduleListener> listeners = new ArrayList<TaskScheduleListener>();
+
+	Logger logger = Logger.getLogger(FIFOScheduler.class);
+
+	public static final FIFOScheduler getInstance() {
+		return __instance;
+	}
+
+	private final int __DEFAULT_CAPACITY = 100;
+	/**
+	 * Holds at most 100 waiting tasks; put blocks the caller while the queue is full.
+	 */
+	BlockingQueue<Task> taskQueue = new ArrayBlockingQueue<Task>(
+	        __DEFAULT_CAPACITY);
+
+	private Task currentTask;
+
+	public int getQueueSize() {
+		return taskQueue.size();
+	}
+
+	@Override
+	public void postTask(Task task) {
+		System.out.println("\n\n*************************\n\n");
+		System.out.println(new StringBuilder("Task Post ID ").append(
+		        task.getID()).toString());
+		System.out.println("\n\n*************************\n\n");
+		try {
+			// If the caller is interrupted while blocked here, the task is not queued.
+			taskQueue.put(task);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void postTaskOnlyOne(Task task) {
+		// contains uses Task.equals, so it matches on ID and name. The running task has already
+		// left the queue, so it is not counted.
+		if (!taskQueue.contains(task)) {
+
+			System.out.println("\n\n*************************\n\n");
+			System.out.println(new StringBuilder("Task Post Only One ID ")
+			        .append(task.getID()).toString());
+			System.out.println("\n\n*************************\n\n");
+
+			try {
+				taskQueue.put(task);
+
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private boolean __isCleanRequest = false;
+
+	@Override
+	public void cleanTask() {
+		System.out.println("\n\n*************************\n\n");
+		System.out.println("cleanTask ");
+		// The loop thread empties the queue, not this call; it does so when it next reads this
+		// flag.
+		__isCleanRequest = true;
+		if (currentTask != null) {
+			
+			System.out
+			                .println(new StringBuilder("currentTask : ")
+			                                .append(currentTask.getID())
+			                                .toString());
+			// stop only marks the task; it actually ends at its next checkPoint.
+			deactivateTask(currentTask);
+		}
+		TaskPool.getInstance().cleanTaskList();
+		
+		System.out.println("\n\n*************************\n\n");
+	}
+
+	@Override
+	public Task takeTask(String taskId) {
+		return TaskPool.getInstance().getTask(taskId);
+	}
+
+	@Override
+	public Task getCurrentTask() {
+		return currentTask;
+	}
+
+	@Override
+	public void startSchedule() {
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				logger.debug("* SCHEDULER MAIN LOOP STARTED *");
+				while (true) {
+					// 리스트를 초기화 해야하는 경우..
+					if (__isCleanRequest) {
+						taskQueue.clear();
+						__isCleanRequest = false;
+						continue;
+					}
+
+					try {
+						Task t = taskQueue.take();
+
+						// Task가 활성화됨을 알림.
+						notifyTaskActivated(t);
+
+						// 실제 테스크가 구동 됨.
+						activateTask(t);
+
+						// Task가 비활성화됨. 키요 끝남을 알림.
+						deactivateTask(t);
+
+						// Task가 비활성화됨을 알림.
+						notifyDeactivatedTask(t);
+
+					}
+
+					catch (StopException e) {
+						// A stopped task skips deactivateTask and the taskDeactivated
+						// notification, and the loop moves on to the next task.
+						continue;
+					}
+
+					catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				}
+			}
+
+			private void notifyDeactivatedTask(Task task) {
+				for (TaskScheduleListener listener : listeners)
+					listener.taskDeactivated(task);
+			}
+
+			private void notifyTaskActivated(Task task) {
+				for (TaskScheduleListener listener : listeners)
+					listener.taskActivated(task);
+			}
+
+		}).start();
+	}
+
+	private void deactivateTask(Task t) {
+		t.stop();
+		currentTask = null;
+	}
+
+	private void activateTask(Task t) throws StopException {
+		currentTask = t;
+		// resume sets RUNNING first, which clears a stop or suspend left over from an earlier run.
+		t.resume();
+		t.start();
+
+	}
+
+	@Override
+	public void addTaskScheduleListener(TaskScheduleListener listener) {
+		listeners.add(listener);
+	}
+}
