@@ -135,8 +135,9 @@ public class FIFOScheduler implements Scheduler {
 					}
 
 					catch (StopException e) {
-						// A stopped task skips deactivateTask and the taskDeactivated
-						// notification, and the loop moves on to the next task.
+						// A stopped task gets no taskDeactivated notification; it is no longer
+						// the current task, and the loop moves on to the next task.
+						currentTask = null;
 						continue;
 					}
 

@@ -158,7 +158,7 @@ public class MainTimer {
 	 * Finds the first entry later than now. Because the scan breaks at the first later entry, the
 	 * list must be in ascending time order.
 	 */
-	private void updateTimeInfo(String formDate) {
+	void updateTimeInfo(String formDate) {
 		TimeUnitBean timeNoew = new TimeUnitBean(formDate);
 		__nextTime = null;
 		for (int i = 0; i < __scheduleInformation.size(); i++) {
@@ -188,8 +188,8 @@ public class MainTimer {
 				        .getMinute()) < Integer.parseInt(timeNoew.getMinute())) {
 					this.__nextTime = null;
 				} else {
-					// An entry at the current minute ends the scan with __nextTime still null.
-					break;
+					// An entry at the current minute has passed; the scan goes on.
+					continue;
 				}
 			} else {
 				if (Integer.parseInt(__scheduleInformation.get(i).getHour()) > Integer
@@ -210,7 +210,7 @@ public class MainTimer {
 					        .parseInt(timeNoew.getMinute())) {
 						this.__nextTime = null;
 					} else {
-						break;
+						continue;
 					}
 				}
 			}
@@ -232,17 +232,16 @@ public class MainTimer {
 	}
 
 	/**
-	 * Minutes since midnight for PM entries. For example, 3:05 PM gives 905, and 12:20 PM gives
-	 * 740 because hour 12 cancels the PM offset.
+	 * Minutes since midnight. For example, 3:05 PM gives 905, 12:20 PM gives 740 and 12:30 AM
+	 * gives 30, because hour 12 counts as 0 within its half.
 	 */
 	private int beanToMinute(TimeUnitBean bean) {
 		int result = 0;
 		if (bean.getAmPm().equals("오후")) {
 			result += 12 * 60;
-
-			if (Integer.parseInt(bean.getHour()) == 12) {
-				result -= 12 * 60;
-			}
+		}
+		if (Integer.parseInt(bean.getHour()) == 12) {
+			result -= 12 * 60;
 		}
 
 		int hourMinute = Integer.parseInt(bean.getHour()) * 60;
