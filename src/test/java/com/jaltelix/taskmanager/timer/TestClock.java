@@ -3,7 +3,6 @@ package com.jaltelix.taskmanager.timer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -17,11 +16,14 @@ public class TestClock {
 		for (TimeUnitBean bean : PlaySchedule.getInstance().getScheduleList()) {
 			shows.add(bean.toFormString());
 		}
-		String now = new SimpleDateFormat("h시m분 a").format(new Date());
-		while (Calendar.getInstance().get(Calendar.SECOND) >= 45 || shows.contains(now)) {
+		while (true) {
+			// one reading of the clock for both the text and its seconds
+			Calendar calendar = Calendar.getInstance();
+			String now = new SimpleDateFormat("h시m분 a").format(calendar.getTime());
+			if (calendar.get(Calendar.SECOND) < 45 && !shows.contains(now)) {
+				return now;
+			}
 			Thread.sleep(1000);
-			now = new SimpleDateFormat("h시m분 a").format(new Date());
 		}
-		return now;
 	}
 }
