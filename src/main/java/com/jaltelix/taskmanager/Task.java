@@ -80,13 +80,14 @@ public abstract class Task {
 	public final void resume() {
 		resumeLock.lock();
 		try {
+			// set under the lock, before the signal, so a checkPoint about to wait sees it
+			this.currentState = STATE.RUNNING;
 			// Wakes every thread parked in checkPoint; each returns without rechecking
 			// currentState.
 			resumeCondition.signalAll();
 		} finally {
 			resumeLock.unlock();
 		}
-		this.currentState = STATE.RUNNING;
 	}
 
 	/*
@@ -110,7 +111,9 @@ public abstract class Task {
 			// returns.
 			resumeLock.lock();
 			try {
-				resumeCondition.await();
+				// a resume since the check above has already set RUNNING
+				if (this.currentState == STATE.SUSPEND)
+					resumeCondition.await();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
