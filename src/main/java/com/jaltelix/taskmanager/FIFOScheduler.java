@@ -75,17 +75,20 @@ public class FIFOScheduler implements Scheduler {
 	public void cleanTask() {
 		System.out.println("\n\n*************************\n\n");
 		System.out.println("cleanTask ");
-		// The loop thread empties the queue, not this call; it does so when it next reads this
-		// flag.
-		__isCleanRequest = true;
-		if (currentTask != null) {
+		// Emptied here, since a loop idle in take would read no flag until a new task came. With
+		// a task running, the loop empties the queue once more when it reads the flag after it.
+		taskQueue.clear();
+		// One read: the loop thread may end the task and clear the field between two.
+		Task current = currentTask;
+		if (current != null) {
+			__isCleanRequest = true;
 			
 			System.out
 			                .println(new StringBuilder("currentTask : ")
-			                                .append(currentTask.getID())
+			                                .append(current.getID())
 			                                .toString());
 			// stop only marks the task; it actually ends at its next checkPoint.
-			deactivateTask(currentTask);
+			deactivateTask(current);
 		}
 		TaskPool.getInstance().cleanTaskList();
 		

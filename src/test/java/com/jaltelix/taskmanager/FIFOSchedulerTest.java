@@ -116,6 +116,18 @@ public class FIFOSchedulerTest {
 	}
 
 	@Test
+	public void cleanTaskWhileIdleLetsTheTasksPostedAfterItRun() throws Exception {
+		waitFor(() -> scheduler.getCurrentTask() == null && scheduler.getQueueSize() == 0);
+		Thread.sleep(200);
+		scheduler.cleanTask();
+		final TestTask a = new TestTask("A"), b = new TestTask("B");
+		a.released = b.released = true;
+		scheduler.postTask(a);
+		scheduler.postTask(b);
+		waitFor(() -> log.contains("deactivated B"));
+	}
+
+	@Test
 	public void taskPoolFindsTasksByIdAndByName() {
 		TestTask a = new TestTask("A"), b = new TestTask("B");
 		b.setName("other");
