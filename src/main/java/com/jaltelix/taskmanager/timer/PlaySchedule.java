@@ -1,7 +1,6 @@
 package com.jaltelix.taskmanager.timer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -89,8 +88,9 @@ public class PlaySchedule {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes"); 
 			DOMSource source = new DOMSource(doc);
-			StreamResult result = new StreamResult(new FileOutputStream(__sheduleInfoFile));
-			transformer.transform(source, result);
+			try (FileOutputStream out = new FileOutputStream(__sheduleInfoFile)) {
+				transformer.transform(source, new StreamResult(out));
+			}
 			return true;
 		} catch (ParserConfigurationException e1) {
 			e1.printStackTrace();
@@ -98,7 +98,7 @@ public class PlaySchedule {
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 			return false;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}catch (TransformerException e) {
@@ -109,7 +109,6 @@ public class PlaySchedule {
 	
 	
 	private boolean loadFromFile() {
-		__scheduleInformation.clear();
 		__scheduleInformation = new LinkedList<TimeUnitBean>();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
@@ -153,7 +152,6 @@ public class PlaySchedule {
 	 * 12:33 오후, 3:20 오후, 3:21 오후, 7:42 오후, 7:77 오후; the second 3:21 오후 is dropped.
 	 */
 	public void orderByTime(){
-		__tempOrderSchedule .clear();
 		__tempOrderSchedule = new LinkedList<TimeUnitBean>();
 		
 		for(int i = 0; i<__scheduleInformation.size(); i++){

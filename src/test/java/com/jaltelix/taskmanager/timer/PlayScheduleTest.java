@@ -9,11 +9,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class PlayScheduleTest {
+
+	@Test
+	public void aListAlreadyHandedOutKeepsItsEntriesWhenTheFileIsReadAgain() {
+		LinkedList<TimeUnitBean> first = PlaySchedule.getInstance().getScheduleList();
+		PlaySchedule.getInstance().getScheduleList();
+		assertEquals(4, first.size());
+	}
 
 	@Test
 	public void mainWritesTheSortedSampleThatGetScheduleListReadsBack() throws Exception {
