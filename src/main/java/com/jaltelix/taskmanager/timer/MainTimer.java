@@ -1,12 +1,14 @@
 package com.jaltelix.taskmanager.timer;
 
 import com.jaltelix.taskmanager.FIFOScheduler;
+import com.jaltelix.taskmanager.Task;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Singleton whose thread checks the clock every two seconds. It fires shutdown listeners at the
@@ -69,10 +71,10 @@ public class MainTimer {
 				while (__isRun) {
 					try {
 						currentDate = new Date();
-						// Hour runs 1-12 without padding. With a Korean locale, 3:05 PM gives
+						// Hour runs 1-12 without padding. In the Korean locale, 3:05 PM gives
 						// "3시5분 오후". Schedule entries and the shutdown time must equal this exact
 						// string.
-						form = new SimpleDateFormat("h시m분 a");
+						form = new SimpleDateFormat("h시m분 a", Locale.KOREA);
 						formDate = form.format(currentDate);
 
 						boolean isAM = true;
@@ -98,18 +100,16 @@ public class MainTimer {
 
 								if (bean.toFormString().equals(formDate)) {
 
-									if (FIFOScheduler.getInstance()
-									        .getCurrentTask() != null
-									        && FIFOScheduler.getInstance()
-									                .getCurrentTask().getName()
-									                .equals("WaitTask")) {
+									// One read: the loop thread may end the task and clear it between two.
+									Task currentTask = FIFOScheduler.getInstance().getCurrentTask();
+									if (currentTask != null
+									        && currentTask.getName().equals("WaitTask")) {
 										// When WaitTask is running at a scheduled time, it is
 										// asked to stop, and the thread waits a second for it to
 										// reach checkPoint.
 										isWait = true;
 										try {
-											FIFOScheduler.getInstance()
-											        .getCurrentTask().stop();
+											currentTask.stop();
 
 											Thread.sleep(1000);
 										} catch (Exception e) {
@@ -298,7 +298,7 @@ public class MainTimer {
 
 		System.out.println(currentDate.toString());
 
-		form = new SimpleDateFormat("h시m분 a");
+		form = new SimpleDateFormat("h시m분 a", Locale.KOREA);
 
 		formDate = form.format(currentDate);
 

@@ -3,6 +3,7 @@ package com.jaltelix.taskmanager.timer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -81,7 +82,7 @@ public class TimeUnitBean {
 	public boolean beforeThanPlusMin(int plus) {
 		int min = Integer.parseInt(this.minute);
 		TimeUnitBean bean = new TimeUnitBean(this.hour, String.valueOf(min+plus), ampm);
-		SimpleDateFormat dateFormat = new SimpleDateFormat("h시m분 a");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("h시m분 a", Locale.KOREA);
 		try {			
 		    Date eDate = dateFormat.parse(bean.toFormString());
 		    Date date = dateFormat.parse(dateFormat.format(new Date()));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +34,15 @@ public class MainTimerTest {
 		final CountDownLatch shutdown = new CountDownLatch(1);
 		timer.setShutdownFilePath(file);
 		timer.addShutdownListener(shutdown::countDown);
-		timer.startSchedule();
-		assertTrue(shutdown.await(5, TimeUnit.SECONDS));
+		// the time text stays Korean on a machine with another default locale
+		Locale shipped = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		try {
+			timer.startSchedule();
+			assertTrue(shutdown.await(5, TimeUnit.SECONDS));
+		} finally {
+			Locale.setDefault(shipped);
+		}
 		timer.stopSchedule();
 		assertFalse(timer.isRunScheduleThread());
 		assertEquals("", ShutdownSchedule.getInstance("target/missing.xml").getShutdownTime());

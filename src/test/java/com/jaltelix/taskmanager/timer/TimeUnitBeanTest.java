@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import java.util.Locale;
 import java.util.NoSuchElementException;
 
 import org.junit.Test;
@@ -32,5 +33,13 @@ public class TimeUnitBeanTest {
 		assumeFalse("nothing is before midnight", now.equals("12시0분 오전"));
 		assertTrue(new TimeUnitBean("12시0분 오전").beforeThanPlusMin(0));
 		assertFalse(new TimeUnitBean(now).beforeThanPlusMin(0));
+		// the 오전/오후 marker is read the same on a machine with another default locale
+		Locale shipped = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		try {
+			assertTrue(new TimeUnitBean("12시0분 오전").beforeThanPlusMin(0));
+		} finally {
+			Locale.setDefault(shipped);
+		}
 	}
 }
