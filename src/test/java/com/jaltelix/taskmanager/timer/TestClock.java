@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Test helper: the timer's current time text, at a minute with at least 15 seconds left that is no
@@ -19,7 +20,7 @@ public class TestClock {
 		while (true) {
 			// one reading of the clock for both the text and its seconds
 			Calendar calendar = Calendar.getInstance();
-			String now = new SimpleDateFormat("h시m분 a").format(calendar.getTime());
+			String now = new SimpleDateFormat("h시m분 a", Locale.KOREA).format(calendar.getTime());
 			if (calendar.get(Calendar.SECOND) < 45 && !shows.contains(now)) {
 				return now;
 			}
