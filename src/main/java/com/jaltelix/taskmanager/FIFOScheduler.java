@@ -146,6 +146,8 @@ public class FIFOScheduler implements Scheduler {
 
 					catch (Exception e) {
 						e.printStackTrace();
+						// a task that failed is no longer the current task either
+						currentTask = null;
 					}
 
 				}

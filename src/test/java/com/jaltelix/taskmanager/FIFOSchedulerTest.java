@@ -89,13 +89,23 @@ public class FIFOSchedulerTest {
 	}
 
 	@Test
-	public void aStoppedTaskIsNoLongerCurrent() throws Exception {
+	public void aStoppedOrFailedTaskIsNoLongerCurrent() throws Exception {
 		final TestTask a = new TestTask("A");
 		scheduler.postTask(a);
 		waitFor(() -> scheduler.getCurrentTask() == a);
 		a.stop();
 		waitFor(() -> log.contains("A stopped"));
 		waitFor(() -> scheduler.getCurrentTask() == null);
+
+		// nor is a task whose start threw
+		scheduler.postTask(new TestTask("F") {
+			@Override
+			public String start() {
+				log.add(getID());
+				throw new IllegalStateException("F failed");
+			}
+		});
+		waitFor(() -> log.contains("F") && scheduler.getCurrentTask() == null);
 	}
 
 	@Test
