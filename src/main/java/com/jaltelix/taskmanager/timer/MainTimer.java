@@ -159,33 +159,33 @@ public class MainTimer {
 	 * list must be in ascending time order.
 	 */
 	void updateTimeInfo(String formDate) {
-		TimeUnitBean timeNoew = new TimeUnitBean(formDate);
+		TimeUnitBean timeNow = new TimeUnitBean(formDate);
 		__nextTime = null;
 		for (int i = 0; i < __scheduleInformation.size(); i++) {
 			// Any PM entry is later than an AM now; an AM entry is earlier than a PM now.
 			if (__scheduleInformation.get(i).getAmPm().equals("오후")
-			        && timeNoew.getAmPm().equals("오전")) {
+			        && timeNow.getAmPm().equals("오전")) {
 				this.__nextTime = __scheduleInformation.get(i);
 				break;
 			} else if (__scheduleInformation.get(i).getAmPm().equals("오전")
-			        && timeNoew.getAmPm().equals("오후")) {
+			        && timeNow.getAmPm().equals("오후")) {
 				this.__nextTime = null;
 			} else if (Integer.parseInt(__scheduleInformation.get(i).getHour()) == 12
-			        && Integer.parseInt(timeNoew.getHour()) != 12) {
+			        && Integer.parseInt(timeNow.getHour()) != 12) {
 				continue;
 			} else if (Integer.parseInt(__scheduleInformation.get(i).getHour()) != 12
-			        && Integer.parseInt(timeNoew.getHour()) == 12) {
+			        && Integer.parseInt(timeNow.getHour()) == 12) {
 				this.__nextTime = __scheduleInformation.get(i);
 				break;
 			} else if (Integer.parseInt(__scheduleInformation.get(i).getHour()) == 12
-			        && Integer.parseInt(timeNoew.getHour()) == 12) {
+			        && Integer.parseInt(timeNow.getHour()) == 12) {
 
 				if (Integer.parseInt(__scheduleInformation.get(i).getMinute()) > Integer
-				        .parseInt(timeNoew.getMinute())) {
+				        .parseInt(timeNow.getMinute())) {
 					this.__nextTime = __scheduleInformation.get(i);
 					break;
 				} else if (Integer.parseInt(__scheduleInformation.get(i)
-				        .getMinute()) < Integer.parseInt(timeNoew.getMinute())) {
+				        .getMinute()) < Integer.parseInt(timeNow.getMinute())) {
 					this.__nextTime = null;
 				} else {
 					// An entry at the current minute has passed; the scan goes on.
@@ -193,21 +193,21 @@ public class MainTimer {
 				}
 			} else {
 				if (Integer.parseInt(__scheduleInformation.get(i).getHour()) > Integer
-				        .parseInt(timeNoew.getHour())) {
+				        .parseInt(timeNow.getHour())) {
 					this.__nextTime = __scheduleInformation.get(i);
 					break;
 				} else if (Integer.parseInt(__scheduleInformation.get(i)
-				        .getHour()) < Integer.parseInt(timeNoew.getHour())) {
+				        .getHour()) < Integer.parseInt(timeNow.getHour())) {
 					this.__nextTime = null;
 				} else {
 					if (Integer.parseInt(__scheduleInformation.get(i)
-					        .getMinute()) > Integer.parseInt(timeNoew
+					        .getMinute()) > Integer.parseInt(timeNow
 					        .getMinute())) {
 						this.__nextTime = __scheduleInformation.get(i);
 						break;
 					} else if (Integer.parseInt(__scheduleInformation.get(i)
 					        .getMinute()) < Integer
-					        .parseInt(timeNoew.getMinute())) {
+					        .parseInt(timeNow.getMinute())) {
 						this.__nextTime = null;
 					} else {
 						continue;
@@ -226,7 +226,7 @@ public class MainTimer {
 			        + this.__nextTime.getMinute() + "분";
 			// Example: next show at 1:30 PM, now 11:45 AM, gives 810 - 705 = 105 minutes.
 			int remainTime = beanToMinute(this.__nextTime)
-			        - beanToMinute(timeNoew);
+			        - beanToMinute(timeNow);
 			returnRemainTimeInfo = "다음 공연까지 " + remainTime + "분 남았습니다.";
 		}
 	}
