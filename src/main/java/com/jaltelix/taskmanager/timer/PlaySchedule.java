@@ -41,11 +41,11 @@ public class PlaySchedule {
 	}
 	private LinkedList<TimeUnitBean> __scheduleInformation = null;
 	private LinkedList<TimeUnitBean> __tempOrderSchedule = null;
-	private File __sheduleInfoFile = null;
+	private File __scheduleInfoFile = null;
 	private PlaySchedule() {
 		__scheduleInformation = new LinkedList<TimeUnitBean>();
 		__tempOrderSchedule = new LinkedList<TimeUnitBean>();
-		__sheduleInfoFile = new File("./system/data/daejeon/schedule.xml");
+		__scheduleInfoFile = new File("./system/data/daejeon/schedule.xml");
 	}
 	
 	/**
@@ -67,14 +67,14 @@ public class PlaySchedule {
 	 */
 	private boolean saveToFile() {
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
-		DocumentBuilder docbuilBuilder = null;
+		DocumentBuilder docBuilder = null;
 		orderByTime();
 		// The timer gets the sorted list before writing starts, so it receives it even when the
 		// write fails.
 		MainTimer.getInstance().updateSchedule(__tempOrderSchedule);
 		try {
-			docbuilBuilder = docFactory.newDocumentBuilder();
-			Document doc = docbuilBuilder.newDocument();
+			docBuilder = docFactory.newDocumentBuilder();
+			Document doc = docBuilder.newDocument();
 			Element taskListElement = doc.createElement("Time");
 			for (TimeUnitBean timeInfo : __tempOrderSchedule) {
 				Element taskElement = doc.createElement("TimeInfo");
@@ -88,7 +88,7 @@ public class PlaySchedule {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes"); 
 			DOMSource source = new DOMSource(doc);
-			try (FileOutputStream out = new FileOutputStream(__sheduleInfoFile)) {
+			try (FileOutputStream out = new FileOutputStream(__scheduleInfoFile)) {
 				transformer.transform(source, new StreamResult(out));
 			}
 			return true;
@@ -114,8 +114,8 @@ public class PlaySchedule {
 		try {
 			// the schedule file never needs a DOCTYPE; refusing it blocks external entities
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			DocumentBuilder builer = factory.newDocumentBuilder();
-			Document document =	builer.parse(__sheduleInfoFile);
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document document =	builder.parse(__scheduleInfoFile);
 			Element rootElement = document.getDocumentElement();
 			// TimeInfo elements are matched at any depth under the root and are read in document
 			// order.
