@@ -75,13 +75,13 @@ public class PlaySchedule {
 		try {
 			docBuilder = docFactory.newDocumentBuilder();
 			Document doc = docBuilder.newDocument();
-			Element taskListElement = doc.createElement("Time");
+			Element timeElement = doc.createElement("Time");
 			for (TimeUnitBean timeInfo : __tempOrderSchedule) {
-				Element taskElement = doc.createElement("TimeInfo");
-				taskElement.setTextContent(timeInfo.toFormString());
-				taskListElement.appendChild(taskElement);
+				Element timeInfoElement = doc.createElement("TimeInfo");
+				timeInfoElement.setTextContent(timeInfo.toFormString());
+				timeElement.appendChild(timeInfoElement);
 			}
-			doc.appendChild(taskListElement);
+			doc.appendChild(timeElement);
 			// write the content into xml file
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
